@@ -63,7 +63,7 @@ class PushPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.
         this.events = events
     }
 
-    override fun onCancel(arguments: Any) {
+    override fun onCancel(arguments: Any?) {
         EventBus.getDefault().unregister(this)
     }
 

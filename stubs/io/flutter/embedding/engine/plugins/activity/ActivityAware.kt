@@ -1,0 +1,14 @@
+// Stand-in for Flutter's ActivityAware, which no reachable registry serves.
+package io.flutter.embedding.engine.plugins.activity
+
+import android.app.Activity
+
+interface ActivityAware {
+
+    fun onAttachedToActivity(binding: ActivityPluginBinding)
+    fun onDetachedFromActivityForConfigChanges()
+    fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding)
+    fun onDetachedFromActivity()
+}
+
+class ActivityPluginBinding(val activity: Activity)
