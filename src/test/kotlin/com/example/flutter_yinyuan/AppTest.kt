@@ -73,6 +73,7 @@ class AppTest {
     @After
     fun destroy() {
         if (!app.get().isDestroyed) app.destroy()
+        PushUtils.initUri = null // as in a new process
     }
 
     @Test
@@ -88,7 +89,6 @@ class AppTest {
         val linked = launch("yinyuan://song/42")
         assertEquals("yinyuan://song/42", Dart(linked.get().flutterEngine!!.dartExecutor).call("push_links/method", "startInit"))
         linked.destroy()
-        PushUtils.initUri = null // as in a new process
     }
 
     @Test
