@@ -21,6 +21,7 @@ class MainActivity : FlutterActivity() {
         // A non-null data URI means the app was opened from a link. PushPlugin hands it to Dart on
         // "startInit".
         val uri = intent.data;
+        PushUtils.initUri = null
         if (uri != null) {
             Log.i("MainActivity-uri:", uri.toString())
             PushUtils.initUri = uri.toString()

@@ -8,8 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Looper
 
-import com.example.flutter_yinyuan.utils.PushUtils
-
 import io.flutter.plugin.common.*
 
 import org.greenrobot.eventbus.EventBus
@@ -73,7 +71,6 @@ class AppTest {
     @After
     fun destroy() {
         if (!app.get().isDestroyed) app.destroy()
-        PushUtils.initUri = null // as in a new process
     }
 
     @Test
@@ -89,6 +86,8 @@ class AppTest {
         val linked = launch("yinyuan://song/42")
         assertEquals("yinyuan://song/42", Dart(linked.get().flutterEngine!!.dartExecutor).call("push_links/method", "startInit"))
         linked.destroy()
+        launch(null)
+        assertNull(dart.call("push_links/method", "startInit"))
     }
 
     @Test
