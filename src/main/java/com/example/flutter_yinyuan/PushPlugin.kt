@@ -47,13 +47,12 @@ class PushPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.
     fun onPushEvent(pushEvent: PushEvent) {
         // Runs on the main thread, as event sinks require. The event reaches Dart as a JSON
         // string, not a map.
-        Log.i("$TAG-${pushEvent.type}", "${pushEvent.content}")
+        Log.i("$TAG-${pushEvent.type}", pushEvent.content)
         events!!.success(gson.toJson(pushEvent))
     }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        val messenger = binding.binaryMessenger
-        register(messenger, this)
+        register(binding.binaryMessenger, this)
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
